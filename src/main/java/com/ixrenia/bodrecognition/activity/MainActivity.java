@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity {
                             String filePath = media.getAvailablePath();
                             LogUtils.info("图片结果路径-->" + filePath);
                             binding.previewImage.setVisibility(View.VISIBLE);
-                            Glide.with(this).load(filePath).apply(new RequestOptions().D0(R.drawable.logo)).into(binding.previewImage);
+                            Glide.with(this).load(filePath).apply(new RequestOptions().placeholder(R.drawable.logo)).into(binding.previewImage);
                             recognizeImage(filePath);
                         }
                     }

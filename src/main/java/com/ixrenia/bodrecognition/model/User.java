@@ -1,0 +1,7 @@
+package com.ixrenia.bodrecognition.model;
+
+public class User {
+
+    public String userId;
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for Baidu's statistics SDK, which is not served: it logs each event.
+package com.baidu.mobstat;
+
+import android.content.Context;
+import android.util.Log;
+
+public class StatService {
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.i("StatService", eventId + ": " + label);
+    }
+
+}
