@@ -288,10 +288,10 @@ public class MainActivity extends BaseActivity {
         RelativeLayout img = binding.modeIndicator;
         if (bodMode) {
             // Slides the indicator by one bodTab width: left when leaving bod mode, right when
-            // returning. For example, with a tab 180 px wide and getX() 180, it animates 180 to 0.
-            ObjectAnimator.ofFloat(img, "translationX", img.getX(), img.getX() - binding.bodTab.getWidth()).setDuration(300).start();
+            // returning. For example, with a tab 180 px wide and translationX 0, it animates 0 to -180.
+            ObjectAnimator.ofFloat(img, "translationX", img.getTranslationX(), img.getTranslationX() - binding.bodTab.getWidth()).setDuration(300).start();
         } else {
-            ObjectAnimator.ofFloat(img, "translationX", img.getX(), img.getX() + binding.bodTab.getWidth()).setDuration(300).start();
+            ObjectAnimator.ofFloat(img, "translationX", img.getTranslationX(), img.getTranslationX() + binding.bodTab.getWidth()).setDuration(300).start();
         }
         bodMode = !bodMode;
         binding.bodTab.setSelected(bodMode);
