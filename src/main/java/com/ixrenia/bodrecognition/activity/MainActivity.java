@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
                     LogUtils.info("排版-->", str);
                     // Posts the formatted text as 10014, so the display goes through
                     // handleUiMessage and its 2000 ms minimum, the same as the handler path.
-                    mUiHandler.obtainMessage(10014, str).sendToTarget();
+                    mUiHandler.obtainMessage(RecogniteLanguageParam.WHAT, str).sendToTarget();
                 }
             });
         }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity {
         switch (message.what) {
             // A null obj means no unexpired record, so the expiry is reset to 0. A bad expiredtime
             // throws, is caught, and leaves the stored expiry unchanged.
-            case 10043:
+            case GetUnexpiredPayParam.WHAT:
                 try {
                     Object item = message.obj;
                     if (item != null) {
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity {
                 break;
             // content arrives as a generic object. It is turned back into JSON and parsed as
             // PayCheck to get typed fields.
-            case 10036:
+            case PayCheckParam.WHAT:
                 hideLoading();
                 try {
                     Object item = message.obj;
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity {
                 break;
             // Keeps the scan animation on screen for at least 2000 ms. A result after 500 ms is
             // shown 1500 ms later; one after 2500 ms is shown at once.
-            case 10014: {
+            case RecogniteLanguageParam.WHAT: {
                 long elapsed = System.currentTimeMillis() - recognitionStartTime;
                 if (elapsed < 2000) {
                     String text = (String) message.obj;
