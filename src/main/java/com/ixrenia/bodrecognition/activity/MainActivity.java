@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
         if (UserManager.isRatingRequired() && !UserManager.hasRated()) {
             showRateDialog();
         } else if (UserManager.isVipActive()) {
-            openCamera2();
+            openCamera();
         } else {
             // Both requests reply through mUiHandler. The pay record arrives as 10043 and updates
             // the expiry time. The pay check arrives as 10036 and may open the pay dialog.
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
             binding.resultText.startAnimation(exitAnim);
         });
 
-        // applyPickerStyle, openGalleryPicker and openCamera2 all use this object, so it must
+        // applyPickerStyle, openGalleryPicker and openCamera all use this object, so it must
         // exist before any picker opens.
         pictureStyle = new PictureSelectorStyle();
 
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity {
      * The engines are created once and reused. applyPickerStyle changes pictureStyle in place, so
      * a crop engine built earlier still sees the current style.
      */
-    public void openCamera2() {
+    public void openCamera() {
         if (cropEngine == null) {
             cropEngine = new ImageCropEngine(this, pictureStyle);
         }
