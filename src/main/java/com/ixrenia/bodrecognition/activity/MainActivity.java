@@ -285,13 +285,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void toggleRecognitionMode() {
-        RelativeLayout img = binding.modeIndicator;
+        RelativeLayout indicator = binding.modeIndicator;
         if (bodMode) {
             // Slides the indicator by one bodTab width: left when leaving bod mode, right when
             // returning. For example, with a tab 180 px wide and translationX 0, it animates 0 to -180.
-            ObjectAnimator.ofFloat(img, "translationX", img.getTranslationX(), img.getTranslationX() - binding.bodTab.getWidth()).setDuration(300).start();
+            ObjectAnimator.ofFloat(indicator, "translationX", indicator.getTranslationX(), indicator.getTranslationX() - binding.bodTab.getWidth()).setDuration(300).start();
         } else {
-            ObjectAnimator.ofFloat(img, "translationX", img.getTranslationX(), img.getTranslationX() + binding.bodTab.getWidth()).setDuration(300).start();
+            ObjectAnimator.ofFloat(indicator, "translationX", indicator.getTranslationX(), indicator.getTranslationX() + binding.bodTab.getWidth()).setDuration(300).start();
         }
         bodMode = !bodMode;
         binding.bodTab.setSelected(bodMode);
