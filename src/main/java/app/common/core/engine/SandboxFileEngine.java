@@ -12,8 +12,8 @@ import com.luck.picture.lib.utils.SandboxTransformUtils;
 public class SandboxFileEngine implements UriToFileTransformEngine {
 
     @Override
-    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
-        call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+    public void onUriToFileAsyncTransform(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener call) {
+        call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType));
     }
 
 }

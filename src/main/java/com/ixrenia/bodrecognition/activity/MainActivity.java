@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
      * 否则，刷新支付记录并检查支付状态。
      */
     private void checkGalleryAccess() {
-        if ((UserManager.isRatingRequired() && !UserManager.hasRated())) {
+        if (UserManager.isRatingRequired() && !UserManager.hasRated()) {
             showRateDialog();
         } else if (UserManager.isVipActive()) {
             openGalleryPicker();
@@ -179,7 +179,6 @@ public class MainActivity extends BaseActivity {
         OCR.getInstance(getApplicationContext()).initAccessToken(new OnResultListener<AccessToken>() {
             @Override
             public void onResult(AccessToken accessToken) {
-                String token = accessToken.getAccessToken();
                 tokenReady = true;
             }
 
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity {
 
     private void bindClickListeners() {
         binding.translateButton.setOnClickListener(v -> {
-            if ((UserManager.isRatingRequired() && !UserManager.hasRated())) {
+            if (UserManager.isRatingRequired() && !UserManager.hasRated()) {
                 showRateDialog();
             } else if (UserManager.isVipActive()) {
                 openTranslate();
